@@ -114,7 +114,7 @@ public class SDKHelper {
         mainActive.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                alertUserAgreement();
             }
         });
     }

@@ -51,6 +51,7 @@ public class InsertAd {
             return;
         }
         isCanShow = true;
+        callback();
 
     }
 
@@ -63,8 +64,8 @@ public class InsertAd {
         CocosHelper.runOnGameThread(new Runnable() {
             public void run() {
                 Log.e(TAG, "回调前");
-                CocosJavascriptJavaBridge.evalString("cc.find(\"Root\").getComponent(\"SDKCallback\").insertAdCloseCallback(\"{\"code\":"+ AdConst.Close+"}\")");
-                Log.e(TAG, "回调完成："+"cc.find(\"Root\").getComponent(\"SDKCallback\").insertAdCloseCallback(\"{\"code\":"+ AdConst.Close+"}\")");
+                CocosJavascriptJavaBridge.evalString("cc.find(\"Root\").getComponent(\"SDKCallback\").insertAdCloseCallback(\"{\\\"code\\\":"+ AdConst.Close+"}\")");
+                Log.e(TAG, "回调完成："+"cc.find(\"Root\").getComponent(\"SDKCallback\").insertAdCloseCallback(\"{\\\"code\\\":"+ AdConst.Close+"}\")");
             }
         });
     }

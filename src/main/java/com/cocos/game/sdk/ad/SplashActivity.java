@@ -70,6 +70,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestAd();
+        dismiss();
     }
 
     @Override

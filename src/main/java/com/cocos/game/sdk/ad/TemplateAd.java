@@ -103,6 +103,11 @@ public class TemplateAd {
     }
 
     public void clickAd(String data){
+        try {
+            callbackSucc(createJsonRes("code", AdConst.Click));
+        } catch (JSONException e) {
+            callbackFail(e.getMessage());
+        }
     }
 
     /***

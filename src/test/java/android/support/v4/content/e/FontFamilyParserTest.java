@@ -1,0 +1,67 @@
+package android.support.v4.content.e;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.res.Resources;
+
+import com.tyjoy.xj.tygame.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.xmlpull.v1.XmlPullParserException;
+
+import support.library.core.provider.FontRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class FontFamilyParserTest {
+
+    private final Resources res = RuntimeEnvironment.getApplication().getResources();
+
+    @Test
+    public void providerFamilyGivesRequestWithCertificates() throws Exception {
+        c_2.d_2 family = (c_2.d_2) c_2.a(res.getXml(R.xml.font_provider), res);
+        FontRequest request = family.b();
+        assertEquals("com.example.fonts", request.getProviderAuthority());
+        assertEquals("com.example.fonts.provider", request.getProviderPackage());
+        assertEquals("name=Test", request.getQuery());
+        assertEquals(1, family.a());
+        assertEquals(2000, family.c());
+
+        List<List<byte[]>> certs = request.getCertificates();
+        assertEquals(1, certs.size());
+        assertArrayEquals(new byte[] {1, 2, 3}, certs.get(0).get(0));
+        assertArrayEquals(new byte[] {4, 5, 6}, certs.get(0).get(1));
+        // A string array is itself one certificate set.
+        assertEquals(2, c_2.b(res, R.array.font_cert_set).get(0).size());
+    }
+
+    @Test
+    public void fontFilesFamilyListsEachFont() throws Exception {
+        c_2.c_3[] fonts = ((c_2.b_2) c_2.a(res.getXml(R.xml.font_files), res)).a();
+        assertEquals(2, fonts.length);
+
+        assertEquals(R.font.regular, fonts[0].b());
+        assertTrue(fonts[0].a().endsWith("regular.ttf"));
+        assertEquals(400, fonts[0].e());
+        assertFalse(fonts[0].f());
+
+        assertEquals(R.font.italic, fonts[1].b());
+        assertEquals(700, fonts[1].e());
+        assertTrue(fonts[1].f());
+        assertEquals(1, fonts[1].c());
+        assertEquals("'wdth' 150", fonts[1].d());
+    }
+
+    @Test
+    public void otherRootIsRefused() {
+        assertThrows(XmlPullParserException.class, () -> c_2.a(res.getXml(R.xml.not_font_family), res));
+    }
+}
