@@ -39,6 +39,9 @@ public class StartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // The game script can also leave the splash through its instance.
+        SplashActivity.getInstance().dismiss();
+        assertEquals(next.getComponent(), shadowOf(splash).getNextStartedActivity().getComponent());
 
         AppActivity main = Robolectric.buildActivity(AppActivity.class, next).setup().get();
         Field mainActive = SDKHelper.class.getDeclaredField("mainActive");

@@ -106,6 +106,9 @@ public class AdTest {
 
         SDKHelper.ShowBannerAd(false, "banner");
         assertEquals(before, adContainers());
+
+        SDKHelper.ShowBannerAd(true, "banner");
+        assertEquals(shown, adContainers());
     }
 
     @Test
@@ -118,5 +121,8 @@ public class AdTest {
 
         SDKHelper.ShowTemplateAd(false, "a");
         assertEquals(before + 1, adContainers().size());
+
+        SDKHelper.ShowTemplateAd(true, "a");
+        assertEquals(before + 2, adContainers().size());
     }
 }

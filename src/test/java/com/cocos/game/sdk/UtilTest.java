@@ -68,10 +68,11 @@ public class UtilTest {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("code", -12);
         data.put("msg", "a\"b");
+        data.put("nick", null);
         SDKUtil.callbackCocos("cb", data);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("cc.find(\"Root\").getComponent(\"SDKCallback\").cb(\"{\\\"code\\\":-12,\\\"msg\\\":\\\"a\\\\\\\"b\\\"}\")",
+        assertEquals("cc.find(\"Root\").getComponent(\"SDKCallback\").cb(\"{\\\"code\\\":-12,\\\"msg\\\":\\\"a\\\\\\\"b\\\",\\\"nick\\\":null}\")",
                 ShadowLog.getLogsForTag(CocosJavascriptJavaBridge.TAG).get(0).msg);
     }
 

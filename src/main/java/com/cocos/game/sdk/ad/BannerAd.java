@@ -42,6 +42,7 @@ public class BannerAd {
         try {
             if(mWindowManager!=null){
                 mWindowManager.removeView(flContainer);
+                flContainer = null;
             }
         }
         catch (Exception ex){
@@ -75,8 +76,8 @@ public class BannerAd {
             return;
         }
 
-        // The container is created and added only once; later calls with isShow true leave it as
-        // it is.
+        // The container is created and added once per show; later calls with isShow true leave it
+        // as it is until it is hidden.
         if(flContainer==null){
             // 横幅容器
             flContainer = new FrameLayout(mainActive);

@@ -69,6 +69,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mInstace = this;
         requestAd();
         dismiss();
     }
@@ -77,6 +78,9 @@ public class SplashActivity extends Activity {
     protected void onDestroy() {
         try {
             super.onDestroy();
+            if (mWindowManager != null) {
+                mWindowManager.removeView(flContainer);
+            }
         } catch (Exception ex) {
         }
     }

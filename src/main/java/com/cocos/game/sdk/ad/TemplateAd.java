@@ -49,6 +49,7 @@ public class TemplateAd {
             FrameLayout frameLayout=fLayouts.get(s);
             if(mWindowManager!=null&&frameLayout!=null){
                 mWindowManager.removeView(frameLayout);
+                fLayouts.remove(s);
             }
         }
         catch (Exception ex){
@@ -78,7 +79,7 @@ public class TemplateAd {
             return;
         }
 
-        // A key that already has a container is left as it is; only a new key adds a window.
+        // A key that already shows a container is left as it is; only a key with none adds a window.
         FrameLayout f=fLayouts.get(data);
 
         if(f==null){

@@ -18,9 +18,9 @@ public class SDKUtil
     private static String TAG = "SDKHelper";
     public static boolean isNumber(Object obj)
     {
-        // Allows an optional sign followed by digits. "-12" passes, but "1.5" fails and is sent
-        // quoted as a string.
-        Pattern p = Pattern.compile("^[-\\+]?[\\d]+$");
+        // Allows a JSON integer: an optional minus and digits with no leading zero. "-12" passes,
+        // but "1.5", "+5" and "007" fail and are sent quoted as strings.
+        Pattern p = Pattern.compile("^-?(0|[1-9][\\d]*)$");
         return p.matcher(obj.toString()).matches();
 
     }
@@ -40,8 +40,8 @@ public class SDKUtil
                 Object obj = entry.getValue();
                 // The result is JSON inside a JS string literal. {code:0, msg:"ok"} becomes
                 // callbackName("{\"code\":0,\"msg\":\"ok\"}"), with entries in the map's iteration
-                // order.
-                if(!SDKUtil.isNumber(obj))obj = "\\\""+escapeJsonText(String.valueOf(obj))+"\\\"";
+                // order. A null value is sent as null.
+                if(obj!=null&&!SDKUtil.isNumber(obj))obj = "\\\""+escapeJsonText(String.valueOf(obj))+"\\\"";
                 callResult += "\\\""+escapeJsonText(String.valueOf(entry.getKey())) + "\\\":" +obj+",";
             }
             if (data.size() > 0) {
