@@ -1,5 +1,5 @@
 // Stand-in for the support library's styleable table, which no registry serves under this name:
-// the font-family attributes that c_2 reads, handed on from the app's R (res/values/attrs.xml).
+// the font-family attributes that FontResourcesParserCompat reads, handed on from the app's R (res/values/attrs.xml).
 package support.library.compat;
 
 import com.tyjoy.xj.tygame.R;

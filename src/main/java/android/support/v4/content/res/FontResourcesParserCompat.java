@@ -1,4 +1,4 @@
-package android.support.v4.content.e;
+package android.support.v4.content.res;
 
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -19,36 +19,36 @@ import support.library.compat.Styleable;
 import support.library.core.provider.FontRequest;
 
 /**
- * Parses a font-family XML resource into either a provider request (d_2) or a list of inline font
- * files (b_2).
+ * Parses a font-family XML resource into either a provider request (ProviderResourceEntry) or a list
+ * of inline font files (FontFamilyFilesResourceEntry).
  */
-public class c_2 {
+public class FontResourcesParserCompat {
 
-    public interface a_2 {
+    public interface FamilyResourceEntry {
     }
 
     /**
      * Skips events until the first START_TAG (2). Reaching END_DOCUMENT (1) first means there is
      * no root element, and this throws.
      */
-    public static a_2 a(XmlPullParser parser, Resources res) throws IOException, XmlPullParserException {
+    public static FamilyResourceEntry parse(XmlPullParser parser, Resources res) throws IOException, XmlPullParserException {
         int type;
         do {
             type = parser.next();
-        } while (type != 2 && type != 1);
-        if (type == 2) {
-            return c(parser, res);
+        } while (type != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT);
+        if (type == XmlPullParser.START_TAG) {
+            return readFamilies(parser, res);
         }
         throw new XmlPullParserException("No start tag found");
     }
 
-    private static a_2 c(XmlPullParser parser, Resources res) throws IOException, XmlPullParserException {
+    private static FamilyResourceEntry readFamilies(XmlPullParser parser, Resources res) throws IOException, XmlPullParserException {
         // Throws unless the parser sits on a font-family start tag, so only that root is accepted.
-        parser.require(2, null, "font-family");
+        parser.require(XmlPullParser.START_TAG, null, "font-family");
         if (parser.getName().equals("font-family")) {
-            return d(parser, res);
+            return readFamily(parser, res);
         }
-        f(parser);
+        skip(parser);
         return null;
     }
 
@@ -56,7 +56,7 @@ public class c_2 {
      * Provider mode needs all three of authority, package and query. If any is missing, the
      * element is read as a list of font children instead.
      */
-    private static a_2 d(XmlPullParser parser, Resources resources) throws IOException, XmlPullParserException {
+    private static FamilyResourceEntry readFamily(XmlPullParser parser, Resources resources) throws IOException, XmlPullParserException {
         TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), Styleable.FontFamily);
         String authority = array.getString(Styleable.FontFamily_fontProviderAuthority);
         String providerPackage = array.getString(Styleable.FontFamily_fontProviderPackage);
@@ -70,22 +70,22 @@ public class c_2 {
         if (authority != null && providerPackage != null && query != null) {
             // Child elements are ignored in provider mode. The loop ends on this element's END_TAG
             // (3).
-            while (parser.next() != 3) {
-                f(parser);
+            while (parser.next() != XmlPullParser.END_TAG) {
+                skip(parser);
             }
-            List<List<byte[]>> certs = b(resources, certsId);
-            return new d_2(new FontRequest(authority, providerPackage, query, certs), strategy, timeoutMs);
+            List<List<byte[]>> certs = readCerts(resources, certsId);
+            return new ProviderResourceEntry(new FontRequest(authority, providerPackage, query, certs), strategy, timeoutMs);
         }
-        ArrayList<c_3> files = new ArrayList<>();
-        while (parser.next() != 3) {
+        ArrayList<FontFileResourceEntry> files = new ArrayList<>();
+        while (parser.next() != XmlPullParser.END_TAG) {
             // Only start tags are examined; text and other events between children are passed
             // over.
-            if (parser.getEventType() == 2) {
+            if (parser.getEventType() == XmlPullParser.START_TAG) {
                 String tag = parser.getName();
                 if (tag.equals("font")) {
-                    files.add(e(parser, resources));
+                    files.add(readFont(parser, resources));
                 } else {
-                    f(parser);
+                    skip(parser);
                 }
             }
         }
@@ -93,54 +93,48 @@ public class c_2 {
         if (files.isEmpty()) {
             return null;
         }
-        return new b_2((c_3[]) files.toArray(new c_3[files.size()]));
+        return new FontFamilyFilesResourceEntry(files.toArray(new FontFileResourceEntry[files.size()]));
     }
 
-    private static c_3 e(XmlPullParser parser, Resources resources) throws IOException, XmlPullParserException {
+    private static FontFileResourceEntry readFont(XmlPullParser parser, Resources resources) throws IOException, XmlPullParserException {
+        int styleAttr;
         int weightAttr;
-        int weightAttr2;
-        boolean isItalicDefined;
+        boolean italic;
         // For each attribute, the android-namespaced value wins when present; otherwise the
         // app-namespace one is used.
         TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), Styleable.FontFamilyFont);
-        int weightX = Styleable.FontFamilyFont_android_fontWeight;
-        if (array.hasValue(weightX)) {
-            weightAttr2 = Styleable.FontFamilyFont_android_fontWeight;
+        if (array.hasValue(Styleable.FontFamilyFont_android_fontWeight)) {
+            weightAttr = Styleable.FontFamilyFont_android_fontWeight;
         } else {
-            weightAttr2 = Styleable.FontFamilyFont_fontWeight;
+            weightAttr = Styleable.FontFamilyFont_fontWeight;
         }
         // Weight defaults to 400 when neither attribute is set.
-        int weight2 = array.getInt(weightAttr2, 400);
-        int weightX2 = Styleable.FontFamilyFont_android_fontStyle;
-        if (array.hasValue(weightX2)) {
-            weightAttr = Styleable.FontFamilyFont_android_fontStyle;
+        int weight = array.getInt(weightAttr, 400);
+        if (array.hasValue(Styleable.FontFamilyFont_android_fontStyle)) {
+            styleAttr = Styleable.FontFamilyFont_android_fontStyle;
         } else {
-            weightAttr = Styleable.FontFamilyFont_fontStyle;
+            styleAttr = Styleable.FontFamilyFont_fontStyle;
         }
         // Style value 1 means italic. Anything else, including the default 0, is upright.
-        if (1 == array.getInt(weightAttr, 0)) {
-            isItalicDefined = true;
+        if (1 == array.getInt(styleAttr, 0)) {
+            italic = true;
         } else {
-            isItalicDefined = false;
+            italic = false;
         }
-        int weightX3 = Styleable.FontFamilyFont_android_ttcIndex;
-        int ttcIndexAttr = array.hasValue(weightX3) ? Styleable.FontFamilyFont_android_ttcIndex : Styleable.FontFamilyFont_ttcIndex;
-        int weightX4 = Styleable.FontFamilyFont_android_fontVariationSettings;
-        String variationSettings = array.getString(array.hasValue(weightX4) ? Styleable.FontFamilyFont_android_fontVariationSettings : Styleable.FontFamilyFont_fontVariationSettings);
+        int ttcIndexAttr = array.hasValue(Styleable.FontFamilyFont_android_ttcIndex) ? Styleable.FontFamilyFont_android_ttcIndex : Styleable.FontFamilyFont_ttcIndex;
+        String variationSettings = array.getString(array.hasValue(Styleable.FontFamilyFont_android_fontVariationSettings) ? Styleable.FontFamilyFont_android_fontVariationSettings : Styleable.FontFamilyFont_fontVariationSettings);
         int ttcIndex = array.getInt(ttcIndexAttr, 0);
-        int weightX5 = Styleable.FontFamilyFont_android_font;
-        int resourceId = Styleable.FontFamilyFont_font;
-        int resourceId2 = array.hasValue(weightX5) ? weightX5 : resourceId;
+        int fontAttr = array.hasValue(Styleable.FontFamilyFont_android_font) ? Styleable.FontFamilyFont_android_font : Styleable.FontFamilyFont_font;
         // This is 0 when the font attribute is not a resource reference.
-        int resourceId3 = array.getResourceId(resourceId2, 0);
-        String filename = array.getString(resourceId2);
+        int resourceId = array.getResourceId(fontAttr, 0);
+        String fileName = array.getString(fontAttr);
         array.recycle();
         // Consumes any children up to this font element's END_TAG, so the caller resumes at the
         // next sibling.
-        while (parser.next() != 3) {
-            f(parser);
+        while (parser.next() != XmlPullParser.END_TAG) {
+            skip(parser);
         }
-        return new c_3(filename, weight2, isItalicDefined, variationSettings, ttcIndex, resourceId3);
+        return new FontFileResourceEntry(fileName, weight, italic, variationSettings, ttcIndex, resourceId);
     }
 
     /**
@@ -148,14 +142,14 @@ public class c_2 {
      * Depth counts open tags: for a, then b, then closing b and a, it goes 1, 2, 1, 0 and stops on
      * the closing a.
      */
-    private static void f(XmlPullParser parser) throws IOException, XmlPullParserException {
+    private static void skip(XmlPullParser parser) throws IOException, XmlPullParserException {
         int depth = 1;
         while (depth > 0) {
             switch (parser.next()) {
-                case 2:
+                case XmlPullParser.START_TAG:
                     depth++;
                     break;
-                case 3:
+                case XmlPullParser.END_TAG:
                     depth--;
                     break;
             }
@@ -166,7 +160,7 @@ public class c_2 {
      * certificates is an array resource id. An id of 0 gives an empty list, as does an empty
      * array.
      */
-    public static List<List<byte[]>> b(Resources res, int certificates) {
+    public static List<List<byte[]>> readCerts(Resources res, int certificates) {
         if (certificates == 0) {
             return Collections.emptyList();
         }
@@ -177,18 +171,18 @@ public class c_2 {
             }
             ArrayList<List<byte[]>> result = new ArrayList<>();
             // type 1: the entries are references to further string arrays
-            if (getType(typedArray, 0) == 1) {
+            if (getType(typedArray, 0) == TypedValue.TYPE_REFERENCE) {
                 // Entries that resolve to id 0 are dropped, so the result can be shorter than the
                 // array.
                 for (int i = 0; i < typedArray.length(); i++) {
                     int certId = typedArray.getResourceId(i, 0);
                     if (certId != 0) {
-                        result.add(g(res.getStringArray(certId)));
+                        result.add(toByteArrayList(res.getStringArray(certId)));
                     }
                 }
             } else {
                 // Otherwise the array itself is one certificate set, giving a single-element list.
-                result.add(g(res.getStringArray(certificates)));
+                result.add(toByteArrayList(res.getStringArray(certificates)));
             }
             return result;
         } finally {
@@ -199,12 +193,12 @@ public class c_2 {
 
     /**
      * Each string is decoded as standard Base64 (flags 0). A malformed entry throws
-     * IllegalArgumentException out of b.
+     * IllegalArgumentException out of readCerts.
      */
-    private static List<byte[]> g(String[] certificates) {
+    private static List<byte[]> toByteArrayList(String[] certificates) {
         List<byte[]> result = new ArrayList<>();
         for (String cert : certificates) {
-            result.add(Base64.decode(cert, 0));
+            result.add(Base64.decode(cert, Base64.DEFAULT));
         }
         return result;
     }
@@ -212,7 +206,7 @@ public class c_2 {
     private static int getType(TypedArray array, int index) {
         // TypedArray.getType exists only from API 21; older releases read the type through a
         // TypedValue.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return array.getType(index);
         }
         TypedValue tv = new TypedValue();
@@ -220,54 +214,49 @@ public class c_2 {
         return tv.type;
     }
 
-    /**
-     * Getter letters do not match field letters: b() is the request, a() the fetch strategy, c()
-     * the timeout.
-     */
-    public static final class d_2 implements a_2 {
+    public static final class ProviderResourceEntry implements FamilyResourceEntry {
         private final int c;
         private final FontRequest a;
         private final int b;
 
-        public d_2(FontRequest request, int fetchStrategy, int timeoutMs) {
+        public ProviderResourceEntry(FontRequest request, int fetchStrategy, int timeoutMs) {
             this.a = request;
             this.c = fetchStrategy;
             this.b = timeoutMs;
         }
 
-        public FontRequest b() {
+        public FontRequest getRequest() {
             return this.a;
         }
 
-        public int a() {
+        public int getFetchStrategy() {
             return this.c;
         }
 
-        public int c() {
+        public int getTimeout() {
             return this.b;
         }
     }
 
-    public static final class b_2 implements a_2 {
-        private final c_3[] a;
+    public static final class FontFamilyFilesResourceEntry implements FamilyResourceEntry {
+        private final FontFileResourceEntry[] a;
 
         /**
-         * The array is stored and returned as is, so a caller's changes show through a().
+         * The array is stored and returned as is, so a caller's changes show through getEntries().
          */
-        public b_2(c_3[] fonts) {
+        public FontFamilyFilesResourceEntry(FontFileResourceEntry[] fonts) {
             this.a = fonts;
         }
 
-        public c_3[] a() {
+        public FontFileResourceEntry[] getEntries() {
             return this.a;
         }
     }
 
     /**
-     * Getters: a() file name, e() weight, f() italic, d() variation settings, c() TTC index, b()
-     * resource id (0 if none).
+     * The resource id is 0 if the font is not a resource.
      */
-    public static final class c_3 {
+    public static final class FontFileResourceEntry {
         private final String a;
         private boolean c;
         private int f;
@@ -275,7 +264,7 @@ public class c_2 {
         private String d;
         private int b;
 
-        public c_3(String fileName, int weight, boolean italic, String variationSettings, int ttcIndex, int resourceId) {
+        public FontFileResourceEntry(String fileName, int weight, boolean italic, String variationSettings, int ttcIndex, int resourceId) {
             this.a = fileName;
             this.b = weight;
             this.c = italic;
@@ -284,27 +273,27 @@ public class c_2 {
             this.f = resourceId;
         }
 
-        public String a() {
+        public String getFileName() {
             return this.a;
         }
 
-        public int e() {
+        public int getWeight() {
             return this.b;
         }
 
-        public boolean f() {
+        public boolean isItalic() {
             return this.c;
         }
 
-        public String d() {
+        public String getVariationSettings() {
             return this.d;
         }
 
-        public int c() {
+        public int getTtcIndex() {
             return this.e;
         }
 
-        public int b() {
+        public int getResourceId() {
             return this.f;
         }
     }
