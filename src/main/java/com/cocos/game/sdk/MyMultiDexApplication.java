@@ -1,13 +1,13 @@
 package com.cocos.game.sdk;
 
-import support.library.multidex.BaseApplication;
+import android.support.multidex.MultiDexApplication;
 
 import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
-public class MyMultiDexApplication extends BaseApplication {
+public class MyMultiDexApplication extends MultiDexApplication {
     public static final String TAG = "SDKHelper";
 
     @Override

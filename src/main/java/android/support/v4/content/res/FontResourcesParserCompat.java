@@ -15,8 +15,8 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import support.library.compat.Styleable;
-import support.library.core.provider.FontRequest;
+import android.support.compat.R;
+import android.support.v4.provider.FontRequest;
 
 /**
  * Parses a font-family XML resource into either a provider request (ProviderResourceEntry) or a list
@@ -57,14 +57,14 @@ public class FontResourcesParserCompat {
      * element is read as a list of font children instead.
      */
     private static FamilyResourceEntry readFamily(XmlPullParser parser, Resources resources) throws IOException, XmlPullParserException {
-        TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), Styleable.FontFamily);
-        String authority = array.getString(Styleable.FontFamily_fontProviderAuthority);
-        String providerPackage = array.getString(Styleable.FontFamily_fontProviderPackage);
-        String query = array.getString(Styleable.FontFamily_fontProviderQuery);
-        int certsId = array.getResourceId(Styleable.FontFamily_fontProviderCerts, 0);
+        TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), R.styleable.FontFamily);
+        String authority = array.getString(R.styleable.FontFamily_fontProviderAuthority);
+        String providerPackage = array.getString(R.styleable.FontFamily_fontProviderPackage);
+        String query = array.getString(R.styleable.FontFamily_fontProviderQuery);
+        int certsId = array.getResourceId(R.styleable.FontFamily_fontProviderCerts, 0);
         // When the attribute is absent, fetch strategy defaults to 1 and the timeout to 500 ms.
-        int strategy = array.getInteger(Styleable.FontFamily_fontProviderFetchStrategy, 1);
-        int timeoutMs = array.getInteger(Styleable.FontFamily_fontProviderFetchTimeout, 500);
+        int strategy = array.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
+        int timeoutMs = array.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
         // Attributes are read and the array recycled before the parser moves past this tag.
         array.recycle();
         if (authority != null && providerPackage != null && query != null) {
@@ -102,18 +102,18 @@ public class FontResourcesParserCompat {
         boolean italic;
         // For each attribute, the android-namespaced value wins when present; otherwise the
         // app-namespace one is used.
-        TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), Styleable.FontFamilyFont);
-        if (array.hasValue(Styleable.FontFamilyFont_android_fontWeight)) {
-            weightAttr = Styleable.FontFamilyFont_android_fontWeight;
+        TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), R.styleable.FontFamilyFont);
+        if (array.hasValue(R.styleable.FontFamilyFont_android_fontWeight)) {
+            weightAttr = R.styleable.FontFamilyFont_android_fontWeight;
         } else {
-            weightAttr = Styleable.FontFamilyFont_fontWeight;
+            weightAttr = R.styleable.FontFamilyFont_fontWeight;
         }
         // Weight defaults to 400 when neither attribute is set.
         int weight = array.getInt(weightAttr, 400);
-        if (array.hasValue(Styleable.FontFamilyFont_android_fontStyle)) {
-            styleAttr = Styleable.FontFamilyFont_android_fontStyle;
+        if (array.hasValue(R.styleable.FontFamilyFont_android_fontStyle)) {
+            styleAttr = R.styleable.FontFamilyFont_android_fontStyle;
         } else {
-            styleAttr = Styleable.FontFamilyFont_fontStyle;
+            styleAttr = R.styleable.FontFamilyFont_fontStyle;
         }
         // Style value 1 means italic. Anything else, including the default 0, is upright.
         if (1 == array.getInt(styleAttr, 0)) {
@@ -121,10 +121,10 @@ public class FontResourcesParserCompat {
         } else {
             italic = false;
         }
-        int ttcIndexAttr = array.hasValue(Styleable.FontFamilyFont_android_ttcIndex) ? Styleable.FontFamilyFont_android_ttcIndex : Styleable.FontFamilyFont_ttcIndex;
-        String variationSettings = array.getString(array.hasValue(Styleable.FontFamilyFont_android_fontVariationSettings) ? Styleable.FontFamilyFont_android_fontVariationSettings : Styleable.FontFamilyFont_fontVariationSettings);
+        int ttcIndexAttr = array.hasValue(R.styleable.FontFamilyFont_android_ttcIndex) ? R.styleable.FontFamilyFont_android_ttcIndex : R.styleable.FontFamilyFont_ttcIndex;
+        String variationSettings = array.getString(array.hasValue(R.styleable.FontFamilyFont_android_fontVariationSettings) ? R.styleable.FontFamilyFont_android_fontVariationSettings : R.styleable.FontFamilyFont_fontVariationSettings);
         int ttcIndex = array.getInt(ttcIndexAttr, 0);
-        int fontAttr = array.hasValue(Styleable.FontFamilyFont_android_font) ? Styleable.FontFamilyFont_android_font : Styleable.FontFamilyFont_font;
+        int fontAttr = array.hasValue(R.styleable.FontFamilyFont_android_font) ? R.styleable.FontFamilyFont_android_font : R.styleable.FontFamilyFont_font;
         // This is 0 when the font attribute is not a resource reference.
         int resourceId = array.getResourceId(fontAttr, 0);
         String fileName = array.getString(fontAttr);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
+import android.support.v4.provider.FontRequest;
 
 import com.tyjoy.xj.tygame.R;
 
@@ -18,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xmlpull.v1.XmlPullParserException;
 
-import support.library.core.provider.FontRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class FontFamilyParserTest {
