@@ -18,7 +18,7 @@ public class InsertAd {
     /**
      * Starts false; the first showInsertAd sets it true and every later call returns early.
      */
-    private Boolean isCanShow = false;
+    private Boolean hasShown = false;
 
     /**
      * 获取插屏广告实例
@@ -47,10 +47,10 @@ public class InsertAd {
     public void showInsertAd(String data) {
         Log.e(TAG, "显示插屏广告 "+data);
 
-        if(isCanShow){
+        if(hasShown){
             return;
         }
-        isCanShow = true;
+        hasShown = true;
         callback();
 
     }
