@@ -2,8 +2,7 @@ package com.cocos.game.sdk.ad;
 
 public class AdConst {
     /**
-     * Result codes sent to the game script; RewardVideoAd sends raw 1 and -1, matching Succ and
-     * Failed.
+     * Result codes sent to the game script.
      */
     public final static int Click = 4;
 

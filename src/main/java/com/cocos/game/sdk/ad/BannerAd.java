@@ -88,10 +88,9 @@ public class BannerAd {
             // Touches outside the banner pass through to the game window behind it.
             param.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL ;
             param.alpha = 1.0f ;
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the banner is full width and as tall
-            // as its content.
-            param.width = -1 ;
-            param.height = -2 ;
+            // The banner is full width and as tall as its content.
+            param.width = WindowManager.LayoutParams.MATCH_PARENT ;
+            param.height = WindowManager.LayoutParams.WRAP_CONTENT ;
             param.format = PixelFormat.RGBA_8888 ;
             mWindowManager.addView(flContainer, param);
         }

@@ -105,7 +105,7 @@ public class RewardVideoAd {
                     // Each ad shows once; dropping it makes the next request load a fresh one
                     // using preCode.
                     mttRewardVideoAd=null;
-                    callback(rewardVerify?1:-1);
+                    callback(rewardVerify?AdConst.Succ:AdConst.Failed);
                     PreloadRewardVideoAd(preCode);
                 }
 
@@ -113,7 +113,7 @@ public class RewardVideoAd {
                 @Override
                 public void onSkippedVideo() {
                     mttRewardVideoAd=null;
-                    callback(-1);
+                    callback(AdConst.Failed);
                     PreloadRewardVideoAd(preCode);
                 }
 
@@ -130,7 +130,7 @@ public class RewardVideoAd {
                 @Override
                 public void onVideoError() {
                     mttRewardVideoAd=null;
-                    callback(-1);
+                    callback(AdConst.Failed);
                     PreloadRewardVideoAd(preCode);
                     SDKHelper.ShowToast("广告繁忙，请稍后再试");
                 }
@@ -164,7 +164,7 @@ public class RewardVideoAd {
                 Log.e(TAG, "Callback --> onError: " + code + ", " + String.valueOf(message));
                 isLoadingAd=false;
                 // Failure is reported only if the player is waiting for this ad.
-                if(isShow)callback(-1);
+                if(isShow)callback(AdConst.Failed);
             }
 
             @Override

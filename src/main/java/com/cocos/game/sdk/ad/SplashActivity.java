@@ -45,9 +45,9 @@ public class SplashActivity extends Activity {
             param.type = WindowManager.LayoutParams.TYPE_APPLICATION;
             param.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             param.alpha = 1.0f;
-            param.width = -1;
-            // -1 in both directions is MATCH_PARENT, so the container fills the screen.
-            param.height = -1;
+            param.width = WindowManager.LayoutParams.MATCH_PARENT;
+            // The container fills the screen.
+            param.height = WindowManager.LayoutParams.MATCH_PARENT;
             param.format = PixelFormat.RGBA_8888;
             mWindowManager.addView(flContainer, param);
         }

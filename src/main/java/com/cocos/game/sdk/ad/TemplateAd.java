@@ -93,8 +93,8 @@ public class TemplateAd {
             param.gravity = Gravity.CENTER ; param.type = WindowManager.LayoutParams.TYPE_APPLICATION ;
             param.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL ;
             param.alpha = 1.0f ;
-            param.width = -1 ;
-            param.height = -2 ;
+            param.width = WindowManager.LayoutParams.MATCH_PARENT ;
+            param.height = WindowManager.LayoutParams.WRAP_CONTENT ;
             param.format = PixelFormat.RGBA_8888 ;
             // 100 px inset on the left and right inside the full-width container.
             f.setPadding(100,0,100,0);

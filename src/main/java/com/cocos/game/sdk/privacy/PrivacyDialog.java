@@ -141,8 +141,8 @@ public class PrivacyDialog extends Dialog {
         int height = dm.heightPixels;//屏幕高度
 
         // Integer math: a 1080x2340 screen gives an 864x1170 window.
-        p.width = (int) (width*4/5);
-        p.height = (int) (height*1/2);
+        p.width = width*4/5;
+        p.height = height*1/2;
         // This is applied after show(), so it resizes a window that is already visible.
         dialog.getWindow().setAttributes(p);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent); //背景全透明

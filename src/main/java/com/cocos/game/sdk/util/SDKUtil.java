@@ -80,7 +80,7 @@ public class SDKUtil
             PackageInfo packageInfo = context.getApplicationContext().getPackageManager().getPackageInfo(context.getPackageName(),0);
             // Below API 28 only the int versionCode exists. getLongVersionCode also carries
             // versionCodeMajor in its high bits.
-            if(Build.VERSION.SDK_INT<28)
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.P)
             {
                 appVersionCode = packageInfo.versionCode;
             }
