@@ -133,13 +133,13 @@ public class SDKHelper {
         });
     }
 
-    public static void ShowBannerAd(boolean v, String posId) {
+    public static void ShowBannerAd(boolean isShow, String posId) {
         Log.e(TAG, "Java中ShowBannerAd");
         mainActive.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    BannerAd.getInstance().showBannderAd(v, posId);
+                    BannerAd.getInstance().showBannderAd(isShow, posId);
                 } catch (Exception e) {
                     Log.e(TAG, "横幅发生错误" + e.getMessage());
                 }
